@@ -1,0 +1,110 @@
+package com.example.pyrc;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class mainFragment extends Fragment {
+	public static Html5WebView mWebView;
+
+	public FrameLayout mLayout;
+	private LinearLayout loading_list_d;
+	private ImageView loadup;
+	private ImageView loaddown;
+	private TextView loadtitle;
+	public float loadheight;
+	private int deltaY;
+	public static ImageView go_zhaogongzuo_ico;
+	public static ImageView go_weiliao_ico;
+	public static ImageView go_pinrencai_ico;
+	public static ImageView go_center_ico;
+	public ImageView loaddowning;
+
+
+	public static ImageView home_but;
+	public static int pagenum=2;
+	public static int pagenum_start;
+	public static String Shuaxin_page;
+	
+	Main mainActivity;
+	
+	String TAG = "TAG";
+	String Nurl;//要加载的网址
+	public mainFragment(){
+		Nurl="http://app.recruit.example/index.asp"+"?md="+System.currentTimeMillis()+"&uid="+pyrc_Config.user_temp_id;
+	}
+	public mainFragment(String url){
+		Nurl=url;
+	}
+
+	View view = null;
+	public float getoldy = 0;
+	public float getnewy = 0;
+	public float shuaxin_start=0;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.activity_main, container, false);
+		mainActivity = (Main) getActivity();
+		
+		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+		loading_list_d = (LinearLayout)  view.findViewById(R.id.loading_list);
+		loadup = (ImageView)  view.findViewById(R.id.loadup_ico);
+		loaddown = (ImageView)  view.findViewById(R.id.loaddown_ico);
+		loaddowning = (ImageView)  view.findViewById(R.id.loading_ico);
+		loadtitle = (TextView)  view.findViewById(R.id.load_title);
+		loadheight=dip2px(mainActivity,40);
+		//底部，菜单栏切换
+		go_center_ico= (ImageView) mainActivity.findViewById(R.id.go_center);
+		go_zhaogongzuo_ico= (ImageView) mainActivity.findViewById(R.id.go_zhaogongzuo);
+		go_weiliao_ico= (ImageView) mainActivity.findViewById(R.id.go_weiliao);
+		go_pinrencai_ico= (ImageView) mainActivity.findViewById(R.id.go_pinrencai);
+		
+		home_but= (ImageView) mainActivity.findViewById(R.id.ic_home);
+		
+		//Cookie同步机制,设置cookie
+        CookieSyncManager.createInstance(mainActivity);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setCookie("http://app.recruit.example/", pyrc_Config.sessionId.toString()); 
+        CookieSyncManager.getInstance().sync();
+        
+		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		mWebView = new Html5WebView(mainActivity);
+		mWebView.setLayoutParams(Params);
+		mLayout.addView(mWebView);
+		mWebView.loadUrl(Nurl);
+		mWebView.setWebChromeClient(mainActivity.new Html5WebChromeClient());
+		mWebView.setWebViewClient(mainActivity.new Html5WebViewClient());
+		
+		//添加js和java交互接口
+		mWebView.addJavascriptInterface(mainActivity.new JsObject(), "login_jstojava");
+		//图片点大图功能交互接口
+	    mWebView.addJavascriptInterface(new MJavascriptInterface(mainActivity.getApplicationContext()), "imagelistener");
+		Log.i(TAG, "显示主mainFragment--------"+Nurl);
+		if (null==Main.loading && Main.xiaohui==1){
+			// 显示等待
+			Main.loading = new Loading_view(mainActivity, R.style.CustomDialog);
+			Main.loading.show();
+			Log.i("Loading_view", "----------3--------------");
+		}
+		return view;
+	}
+	/** 
+	 * 根据手机的分辨率从 dp 的单位 转成为 px 
+	 */  
+	public static int dip2px(Context context,float dpValue){  
+	    final float scale=context.getResources().getDisplayMetrics().density;  
+	    return (int)(dpValue * scale + 0.5f);  
+	}  
+}
