@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class ThirdFragment extends Fragment {
-	public static Html5WebView mWebView;
+	public Html5WebView mWebView;
 	private FrameLayout mLayout;
 	private LinearLayout loading_list_d;
 	private ImageView loadup;
@@ -57,7 +57,7 @@ public class ThirdFragment extends Fragment {
 		//Cookie同步机制,设置cookie
         CookieSyncManager.createInstance(mainActivity);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("http://app.recruit.example/", pyrc_Config.sessionId.toString()); 
+        cookieManager.setCookie("https://app.recruit.example/", pyrc_Config.sessionId.toString()); 
         CookieSyncManager.getInstance().sync();
 		
 		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -43,7 +43,7 @@ public class mainFragment extends Fragment {
 	String TAG = "TAG";
 	String Nurl;//要加载的网址
 	public mainFragment(){
-		Nurl="http://app.recruit.example/index.asp"+"?md="+System.currentTimeMillis()+"&uid="+pyrc_Config.user_temp_id;
+		Nurl="https://app.recruit.example/index.asp"+"?md="+System.currentTimeMillis()+"&uid="+pyrc_Config.user_temp_id;
 	}
 	public mainFragment(String url){
 		Nurl=url;
@@ -76,7 +76,7 @@ public class mainFragment extends Fragment {
 		//Cookie同步机制,设置cookie
         CookieSyncManager.createInstance(mainActivity);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("http://app.recruit.example/", pyrc_Config.sessionId.toString()); 
+        cookieManager.setCookie("https://app.recruit.example/", pyrc_Config.sessionId.toString()); 
         CookieSyncManager.getInstance().sync();
         
 		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -30,7 +30,7 @@ public class xiaomiMessageReceiver extends PushMessageReceiver {
     private String mAccount;
     private String mStartTime;
     private String mEndTime;
-    private String ts_leixing;
+    private String ts_leixing = "";
     private String ts_ms;
     private String mi_ts_url;
     private String ts_rcid;
@@ -85,25 +85,25 @@ public class xiaomiMessageReceiver extends PushMessageReceiver {
 		Log.v("com.example.pyrc", "message_jiexi_json.--------- :" +ts_leixing+"==="+ ts_ms+"==="+ ts_send_userinfo+"==="+ ts_rec_userinfo);
 		//根据推送类型跳转到不同的url
 		if(ts_leixing.equals("1")){
-			mi_ts_url = "http://app.recruit.example/company/jianli_income.asp?target_id=blank_list&";
+			mi_ts_url = "https://app.recruit.example/company/jianli_income.asp?target_id=blank_list&";
 		}else if(ts_leixing.equals("2")){
-			mi_ts_url = "http://app.recruit.example/manage/mianshi_manage.asp?target_id=blank_list";
+			mi_ts_url = "https://app.recruit.example/manage/mianshi_manage.asp?target_id=blank_list";
 		}else if(ts_leixing.equals("3")){
-			mi_ts_url = "http://app.recruit.example/company/mailbox.asp?target_id=blank_list";
+			mi_ts_url = "https://app.recruit.example/company/mailbox.asp?target_id=blank_list";
 		}else if(ts_leixing.equals("4")){
-			mi_ts_url = "http://app.recruit.example/manage/maillist_corp.asp?target_id=blank_list";
+			mi_ts_url = "https://app.recruit.example/manage/maillist_corp.asp?target_id=blank_list";
 		}else if(ts_leixing.equals("5")){
-			mi_ts_url = "http://app.recruit.example/company/rcshow.asp?uid="+ts_rcid+"&target_id=blank_list";
+			mi_ts_url = "https://app.recruit.example/company/rcshow.asp?uid="+ts_rcid+"&target_id=blank_list";
 		}else if(ts_leixing.equals("6")){
-			mi_ts_url = "http://app.recruit.example/chat/?nameid="+ts_rec_userinfo+"&tnameid="+ts_send_userinfo;
+			mi_ts_url = "https://app.recruit.example/chat/?nameid="+ts_rec_userinfo+"&tnameid="+ts_send_userinfo;
 		}else if(ts_leixing.equals("7")){
-			mi_ts_url = "http://app.recruit.example/chat/?nameid="+ts_rec_userinfo+"&tnameid="+ts_send_userinfo;
+			mi_ts_url = "https://app.recruit.example/chat/?nameid="+ts_rec_userinfo+"&tnameid="+ts_send_userinfo;
 		}
 		Log.v("com.example.pyrc", "message_jiexi_url.-----1---- :"+mi_ts_url);
 		//区分当前app是否位于后台
 		if(isBackground(context)){
 			Bundle b = new Bundle(); 
-			String temp_url = "http://app.recruit.example/index.asp"+"?target_id=mipush&leixing="+ts_leixing+"&rcid="+ts_rcid+"&nameid="+ts_rec_userinfo+"&tnameid="+ts_send_userinfo;
+			String temp_url = "https://app.recruit.example/index.asp"+"?target_id=mipush&leixing="+ts_leixing+"&rcid="+ts_rcid+"&nameid="+ts_rec_userinfo+"&tnameid="+ts_send_userinfo;
 			b.putString("url", temp_url); 
 			Intent intent = new Intent(context, Main.class); 
 			intent.putExtra("bundle", b); 
@@ -277,7 +277,7 @@ public class xiaomiMessageReceiver extends PushMessageReceiver {
 		}
 	}
     private static String getSimpleDate() {
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
         return format.format(new Date());
 
     }

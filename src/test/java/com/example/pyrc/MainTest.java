@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 //jobs 1 to 4: the start, the bottom bar and the two page bridges
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	static final String SITE = "http://app.recruit.example/";
+	static final String SITE = "https://app.recruit.example/";
 	Main main;
 
 	@Before
@@ -61,8 +61,7 @@ public class MainTest {
 	@Test
 	public void bottomBarShowsChatThenHome() {
 		click(R.id.go_weiliao);
-		assertTrue(main.getFragmentManager().findFragmentById(R.id.content) instanceof ThirdFragment);
-		WebView view = ThirdFragment.mWebView;
+		WebView view = ((ThirdFragment) main.getFragmentManager().findFragmentById(R.id.content)).mWebView;
 		assertEquals(SITE + "chat/", shadowOf(view).getLastLoadedUrl());
 		assertTrue(view.getSettings().getJavaScriptEnabled());
 		assertFalse(view.getSettings().getBuiltInZoomControls());

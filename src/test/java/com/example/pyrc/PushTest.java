@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 //jobs 5 to 8: the test acts as the push service and calls the receiver that the manifest registers
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	static final String SITE = "http://app.recruit.example/";
+	static final String SITE = "https://app.recruit.example/";
 	Application app;
 	xiaomiMessageReceiver receiver;
 
@@ -73,6 +73,8 @@ public class PushTest {
 
 	@Test
 	public void clickedNotificationOpensItsPage() {
+		//内容不是 JSON 时接收器不崩溃,打开首页
+		assertTrue(click("not json").startsWith(SITE + "index.asp?md="));
 		String content = "{\"lx\":\"5\",\"ms\":\"new resume\",\"rcid\":\"77\"}";
 		assertEquals(SITE + "company/rcshow.asp?uid=77&target_id=blank_list", click(content));
 		assertTrue(MIpushActivity.logList.get(0).endsWith(app.getString(R.string.click_notification_message, content)));
