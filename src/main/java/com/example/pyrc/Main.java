@@ -19,7 +19,8 @@ public class Main extends Activity {
 		setContentView(R.layout.main);
 		//推送点击打开时带来要显示的网址
 		Bundle b = getIntent().getBundleExtra("bundle");
-		show(b == null || b.getString("url") == null ? new mainFragment() : new mainFragment(b.getString("url")));
+		String url = b == null ? null : b.getString("url");
+		show(url == null ? new mainFragment() : new mainFragment(url));
 		findViewById(R.id.ic_home).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

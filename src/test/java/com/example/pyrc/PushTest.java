@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
