@@ -264,8 +264,8 @@ public class xiaomiMessageReceiver extends PushMessageReceiver {
 	public void onRequirePermissions(Context context, String[] permissions) {
 		super.onRequirePermissions(context, permissions);
 		Log.e("com.example.pyrc", "onRequirePermissions is called. need permission" + arrayToString(permissions));
-		if (Build.VERSION.SDK_INT >= 23) {
-			if (context.getApplicationInfo().targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				Intent intent = new Intent();
 				intent.putExtra("permissions", permissions);
 				intent.setComponent(new ComponentName(context.getPackageName(),

@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -125,7 +126,7 @@ public class PushTest {
 		assertEquals(MipushPermissionActivity.class.getName(), intent.getComponent().getClassName());
 		MipushPermissionActivity activity = Robolectric.buildActivity(MipushPermissionActivity.class, intent).setup().get();
 		assertArrayEquals(permissions, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-		activity.onRequestPermissionsResult(0, permissions, new int[] { -1, -1 });
+		activity.onRequestPermissionsResult(0, permissions, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
 		assertTrue(activity.isFinishing());
 	}
 }
