@@ -47,12 +47,12 @@ public class ThirdFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
+		mLayout = view.findViewById(R.id.web_layout);
 		
-		loading_list_d = (LinearLayout)  view.findViewById(R.id.loading_list);
-		loadup = (ImageView)  view.findViewById(R.id.loadup_ico);
-		loaddown = (ImageView)  view.findViewById(R.id.loaddown_ico);
-		loadtitle = (TextView)  view.findViewById(R.id.load_title);
+		loading_list_d = view.findViewById(R.id.loading_list);
+		loadup = view.findViewById(R.id.loadup_ico);
+		loaddown = view.findViewById(R.id.loaddown_ico);
+		loadtitle = view.findViewById(R.id.load_title);
 		
 		//Cookie同步机制,设置cookie
         CookieSyncManager.createInstance(mainActivity);

@@ -58,20 +58,20 @@ public class mainFragment extends Fragment {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
 		
-		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
-		loading_list_d = (LinearLayout)  view.findViewById(R.id.loading_list);
-		loadup = (ImageView)  view.findViewById(R.id.loadup_ico);
-		loaddown = (ImageView)  view.findViewById(R.id.loaddown_ico);
-		loaddowning = (ImageView)  view.findViewById(R.id.loading_ico);
-		loadtitle = (TextView)  view.findViewById(R.id.load_title);
+		mLayout = view.findViewById(R.id.web_layout);
+		loading_list_d = view.findViewById(R.id.loading_list);
+		loadup = view.findViewById(R.id.loadup_ico);
+		loaddown = view.findViewById(R.id.loaddown_ico);
+		loaddowning = view.findViewById(R.id.loading_ico);
+		loadtitle = view.findViewById(R.id.load_title);
 		loadheight=dip2px(mainActivity,40);
 		//底部，菜单栏切换
-		go_center_ico= (ImageView) mainActivity.findViewById(R.id.go_center);
-		go_zhaogongzuo_ico= (ImageView) mainActivity.findViewById(R.id.go_zhaogongzuo);
-		go_weiliao_ico= (ImageView) mainActivity.findViewById(R.id.go_weiliao);
-		go_pinrencai_ico= (ImageView) mainActivity.findViewById(R.id.go_pinrencai);
+		go_center_ico= mainActivity.findViewById(R.id.go_center);
+		go_zhaogongzuo_ico= mainActivity.findViewById(R.id.go_zhaogongzuo);
+		go_weiliao_ico= mainActivity.findViewById(R.id.go_weiliao);
+		go_pinrencai_ico= mainActivity.findViewById(R.id.go_pinrencai);
 		
-		home_but= (ImageView) mainActivity.findViewById(R.id.ic_home);
+		home_but= mainActivity.findViewById(R.id.ic_home);
 		
 		//Cookie同步机制,设置cookie
         CookieSyncManager.createInstance(mainActivity);
