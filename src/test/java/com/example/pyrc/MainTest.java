@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-//jobs 1 to 4: the start, the bottom bar and the two page bridges
+//The start, the bottom bar and the two page bridges
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	static final String SITE = "https://app.recruit.example/";

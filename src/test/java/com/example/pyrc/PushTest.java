@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-//jobs 5 to 8: the test acts as the push service and calls the receiver that the manifest registers
+//Push messages: the test acts as the push service and calls the receiver that the manifest registers
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	static final String SITE = "https://app.recruit.example/";
